@@ -124,7 +124,7 @@ public class Home extends AppCompatActivity {
     private String helpLink="https://api.example/togetcoins";
     private String updateLink="https://app.example/";
     private String helpVideoUrl="https://channel.example/";
-    private String apiURL="https://api.example/api.php";
+    private String apiURL=System.getProperty("apiURL", "https://api.example/api.php");
     private String scoreUrl="https://www.iplt20.com/";
     private String admobBannerAdId="ca-app-pub-0000000000000000/0000000000";
     private String admobInterstitialAdID="ca-app-pub-0000000000000000/0000000000";

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (see MobileAds): why a load failed.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final String message;
+
+    LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
