@@ -238,6 +238,7 @@ public class Home extends AppCompatActivity {
         rateVideoLayout = findViewById(R.id.videoRateUsLayout);
         videoBottomNav = findViewById(R.id.videoBottom);
         startappPWAd = findViewById(R.id.startAppMrec);
+        unityAdPWLayout = findViewById(R.id.unityAdPWLayout);
         playerSpace = findViewById(R.id.playerSpace);
         matchSlideCard = findViewById(R.id.matchSlideCard);
         watchVideoCardBtn = findViewById(R.id.watchVideoEarn);
@@ -947,6 +948,9 @@ public class Home extends AppCompatActivity {
     void verifyInstallerId(Context context) {
         List<String> validInstallers = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
         final String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        if (!validInstallers.contains(installer)) {
+            playInstallDialog();
+        }
     }
     private void playInstallDialog(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
