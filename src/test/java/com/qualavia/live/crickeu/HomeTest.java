@@ -112,6 +112,13 @@ public class HomeTest {
         Start.idleUntil(() -> true);
     }
 
+    /** The balance shown at the top, on the account page, and saved under "Bal". */
+    private void assertBalance(String coins) {
+        assertEquals(coins, text(R.id.coinsHome));
+        assertEquals(coins, text(R.id.coinsScreen));
+        assertEquals(coins, prefs().getString("Bal", null));
+    }
+
     private SharedPreferences prefs() {
         return home.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     }
@@ -152,8 +159,7 @@ public class HomeTest {
         assertEquals("HOME", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
         assertEquals(View.VISIBLE, visibility(R.id.openLayout));
         assertEquals(View.GONE, visibility(R.id.playerLayout));
-        assertEquals("120", text(R.id.coinsHome));
-        assertEquals("120", text(R.id.coinsScreen));
+        assertBalance("120");
     }
 
     @Test
@@ -193,8 +199,7 @@ public class HomeTest {
         rows[9][0] = "live-1";
         write();
         playMatch1();
-        assertEquals("70", text(R.id.coinsHome));
-        assertEquals("70", prefs().getString("Bal", null));
+        assertBalance("70");
         assertEquals("1", prefs().getString("c1-15", null));
         assertEquals(View.GONE, visibility(R.id.openLayout));
         assertEquals("live-1", playing());
@@ -203,7 +208,7 @@ public class HomeTest {
 
         home.onBackPressed();
         playMatch1();
-        assertEquals("70", text(R.id.coinsHome));
+        assertBalance("70");
         assertEquals("live-1", playing());
     }
 
@@ -227,12 +232,11 @@ public class HomeTest {
         setBalance("100");
         open();
         click(R.id.buyTicket2Card);
-        assertEquals("55", text(R.id.coinsScreen));
-        assertEquals("55", prefs().getString("Bal", null));
+        assertBalance("55");
         assertEquals("1", prefs().getString("c2-15", null));
         click(R.id.buyTicket2Card);
         assertEquals("You already have Ticket for this match", snackbar());
-        assertEquals("55", prefs().getString("Bal", null));
+        assertBalance("55");
     }
 
     @Test
@@ -240,8 +244,7 @@ public class HomeTest {
         setBalance("7");
         open();
         click(R.id.collectCoinsCard);
-        assertEquals("8", text(R.id.coinsHome));
-        assertEquals("8", prefs().getString("Bal", null));
+        assertBalance("8");
     }
 
     @Test
@@ -357,7 +360,7 @@ public class HomeTest {
         open();
         click(R.id.collectCoinsCard);
         assertEquals("Please Connect VPN to Collect Free Coins", snackbar());
-        assertEquals("7", text(R.id.coinsHome));
+        assertBalance("7");
     }
 
     @Test
