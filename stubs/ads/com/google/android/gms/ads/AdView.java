@@ -8,7 +8,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener listener = new AdListener() {};
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -23,16 +22,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.answer(() -> {
-            if (MobileAds.fill) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(MobileAds.noFill());
-            }
-        });
+        MobileAds.answer(() -> listener.onAdLoaded(), error -> listener.onAdFailedToLoad(error));
     }
 }

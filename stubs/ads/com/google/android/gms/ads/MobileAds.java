@@ -9,19 +9,23 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import java.util.function.Consumer;
+
 public class MobileAds {
     public static boolean fill = true;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        answer(() -> listener.onInitializationComplete(new InitializationStatus() {}));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {}));
     }
 
-    /** Runs a load's answer on the main thread, as the SDK's callbacks arrive. */
-    public static void answer(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
-    }
-
-    public static LoadAdError noFill() {
-        return new LoadAdError("No fill.");
+    /** Answers a load on the main thread, as the SDK's callbacks arrive: loaded, or no fill. */
+    public static void answer(Runnable loaded, Consumer<LoadAdError> failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fill) {
+                loaded.run();
+            } else {
+                failed.accept(new LoadAdError("No fill."));
+            }
+        });
     }
 }

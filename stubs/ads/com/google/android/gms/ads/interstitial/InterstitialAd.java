@@ -11,13 +11,7 @@ import com.google.android.gms.ads.MobileAds;
 public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        MobileAds.answer(() -> {
-            if (MobileAds.fill) {
-                callback.onAdLoaded(new InterstitialAd());
-            } else {
-                callback.onAdFailedToLoad(MobileAds.noFill());
-            }
-        });
+        MobileAds.answer(() -> callback.onAdLoaded(new InterstitialAd()), callback::onAdFailedToLoad);
     }
 
     public void show(Activity activity) {

@@ -12,13 +12,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             RewardedAdLoadCallback callback) {
-        MobileAds.answer(() -> {
-            if (MobileAds.fill) {
-                callback.onAdLoaded(new RewardedAd());
-            } else {
-                callback.onAdFailedToLoad(MobileAds.noFill());
-            }
-        });
+        MobileAds.answer(() -> callback.onAdLoaded(new RewardedAd()), callback::onAdFailedToLoad);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
