@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
 /**
@@ -69,6 +71,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
              holder.textTitle.setText(Title);
              holder.textDescription.setText(Body);
+             Picasso.get().load(Posters).into(holder.imagePosters);
 
 
     }

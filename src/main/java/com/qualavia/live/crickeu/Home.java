@@ -287,7 +287,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 admobPOInterstitial();
-                if(watch1.equals("T")){
+                if("T".equals(watch1)){
                     if(joinMatch1.equals("1")){
                         admobPWBanner();
                         getLink("Card1");
@@ -323,7 +323,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 admobPOInterstitial();
-                if(watch2.equals("T")){
+                if("T".equals(watch2)){
                     if(joinMatch2.equals("1")){
                         admobPWBanner();
                         getLink("Card2");
@@ -485,7 +485,7 @@ public class Home extends AppCompatActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, "Join Telegram Channel For Mod Apps : https://channel.example/join");
                 intent.setType("text/plain");
-                Intent.createChooser(intent, "Share via");
+                intent = Intent.createChooser(intent, "Share via");
                 startActivity(intent);
             }
         });
@@ -496,7 +496,7 @@ public class Home extends AppCompatActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, "Join Telegram Channel For Mod Apps : https://channel.example/join");
                 intent.setType("text/plain");
-                Intent.createChooser(intent, "Share via");
+                intent = Intent.createChooser(intent, "Share via");
                 startActivity(intent);
             }
         });
@@ -739,7 +739,7 @@ public class Home extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = mQueue;
         queue.add(stringRequest);
     }
     private void getSSome(){
@@ -867,7 +867,7 @@ public class Home extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = mQueue;
         queue.add(stringRequest);
     }
     private void getLink(String Card){
@@ -899,13 +899,19 @@ public class Home extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = mQueue;
         queue.add(stringRequest);
     }
     @Override
     protected void onPause() {
         player.pause();
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        player.release();
+        mQueue.stop();
+        super.onDestroy();
     }
     private void adsRefreshing(String actv){
         handler = new Handler();
@@ -1066,6 +1072,7 @@ public class Home extends AppCompatActivity {
                 mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
                 mInterstitialAd.show(Home.this);
+                mInterstitialAd = null;
                 player.prepare();
 
             }
@@ -1091,6 +1098,7 @@ public class Home extends AppCompatActivity {
                 Log.i(TAG, "onAdLoaded");
                 addCoin();
                 mInterstitialAd.show(Home.this);
+                mInterstitialAd = null;
 
             }
             @Override

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -52,6 +57,7 @@ public class HomeTest {
     private ApiServer api;
     private ActivityController<Home> controller;
     private Home home;
+    private String poster = "poster";
 
     @Before
     public void serve() throws Exception {
@@ -83,7 +89,7 @@ public class HomeTest {
         }
         JSONArray stories = new JSONArray();
         for (int i = 1; i <= 3; i++) {
-            stories.put(new JSONObject().put("Title", "title" + i).put("Details", "details" + i).put("Poster", "poster" + i));
+            stories.put(new JSONObject().put("Title", "title" + i).put("Details", "details" + i).put("Poster", poster + i));
         }
         Files.writeString(data, new JSONObject().put("rows", json).put("stories", stories).toString());
     }
@@ -181,6 +187,13 @@ public class HomeTest {
 
     @Test
     public void newsListShowsTheStoriesNewestFirst() throws Exception {
+        Path posters = Files.createTempDirectory("posters");
+        for (int i = 1; i <= 3; i++) {
+            try (OutputStream out = Files.newOutputStream(posters.resolve("p" + i))) {
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        poster = posters.toUri() + "p";
         open();
         RecyclerView news = home.findViewById(R.id.recyclerView);
         assertEquals(3, news.getAdapter().getItemCount());
@@ -189,6 +202,8 @@ public class HomeTest {
             news.getAdapter().bindViewHolder(holder, i);
             assertEquals("title" + (3 - i), ((TextView) holder.itemView.findViewById(R.id.textTitle)).getText());
             assertEquals("details" + (3 - i), ((TextView) holder.itemView.findViewById(R.id.textDescription)).getText());
+            ImageView image = holder.itemView.findViewById(R.id.imagePosters);
+            Start.idleUntil(() -> image.getDrawable() != null);
         }
     }
 
@@ -210,6 +225,19 @@ public class HomeTest {
         playMatch1();
         assertBalance("70");
         assertEquals("live-1", playing());
+    }
+
+    @Test
+    public void aCardTappedBeforeTheRowsArriveDoesNothing() throws Exception {
+        setBalance("100");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("apiURL", "http://127.0.0.1:" + silent.getLocalPort() + "/api.php");
+            home = Robolectric.buildActivity(Home.class).setup().get();
+            click(R.id.card1);
+            click(R.id.card2);
+            assertBalance("100");
+            assertEquals(View.GONE, visibility(R.id.playerLayout));
+        }
     }
 
     @Test
@@ -276,7 +304,9 @@ public class HomeTest {
         assertEquals("https://channel.example/", shadowOf(home).getNextStartedActivity().getDataString());
         for (int share : new int[] {R.id.shareApp, R.id.videoShareLayout}) {
             click(share);
-            Intent intent = shadowOf(home).getNextStartedActivity();
+            Intent chooser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, intent.getAction());
             assertEquals("Join Telegram Channel For Mod Apps : https://channel.example/join", intent.getStringExtra(Intent.EXTRA_TEXT));
         }

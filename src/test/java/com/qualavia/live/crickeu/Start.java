@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,10 +60,13 @@ public class Start {
         }
     }
 
-    /** Runs the main looper, as Android would, until the condition holds or 20 s have passed. */
+    /**
+     * Runs the main looper, as Android would, until the condition holds or 20 s have passed; the
+     * clock moves on with each wait, so delayed messages on other loopers (Picasso's) come due.
+     */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
