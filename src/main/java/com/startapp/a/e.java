@@ -1,159 +1,152 @@
 package com.startapp.a;
 
 public final class e {
-    private final b_2 a = new b_2();
-    private final long b;
-    private final double c;
-    private final com.startapp.a.b_2 d;
-    private a_2 m;
-    private a_2 n;
-    private int o;
-    private double r;
-    private double p;
-    private double q;
-    private double f;
-    private double e;
-    private double g;
-    private long h;
-    private long i;
-    private long l;
-    private double j;
-    private long k;
+    private final NodePool pool = new NodePool();
+    private final long window;
+    private final double threshold;
+    private final b_2 source;
+    private Node head;
+    private Node tail;
+    private int count;
+    private double heightSum;
+    private double rate;
+    private double meanHeight;
+    private double middle;
+    private double older;
+    private double latest;
+    private long middleTime;
+    private long latestTime;
+    private long countTime;
+    private double peakHeight;
+    private long peakTime;
 
     /**
      * The window is kept in nanoseconds, e.g. 2.5 s gives 2_500_000_000, so timestamps must use
      * the same unit.
      */
-    public e(double windowSeconds, double threshold, com.startapp.a.b_2 source) {
-        this.b = (long) (windowSeconds * 1e9);
-        this.c = threshold;
-        this.d = source;
+    public e(double windowSeconds, double threshold, b_2 source) {
+        this.window = (long) (windowSeconds * 1e9);
+        this.threshold = threshold;
+        this.source = source;
     }
 
 
     public final double a() {
-        return p;
+        return rate;
     }
 
 
     public final double b() {
-        return q;
+        return meanHeight;
     }
 
 
     
     /**
-     * Keeps the last three values (e, f, g) and two timestamps (h, i). f is a peak when e < f > g.
+     * Keeps the last three values (older, middle, latest) and two timestamps (middleTime,
+     * latestTime). middle is a peak when older < middle > latest.
      */
     public final void a(long timestamp, double value) {
-        e = f;
-        f = g;
-        g = value;
-        h = i;
-        i = timestamp;
+        older = middle;
+        middle = latest;
+        latest = value;
+        middleTime = latestTime;
+        latestTime = timestamp;
 
         
 
-        // Prune nodes that have fallen outside the current window.
-        // A node is kept while its timestamp is within the window, and
-        // specifically the older boundary node must be retained as the
-        // left anchor for elapsedTime. We detach head iteratively until
-        // either the next node is within the window (so head is the last
-        // node outside the window, kept as anchor) or there is no more
-        // anchor to discard.
-        long windowStart = timestamp - b;
+        long windowStart = timestamp - window;
         // The head is dropped only when its successor is also outside the window, so one older
         // node stays as the rate anchor.
-        while (m != null && m.b < windowStart && m.a != null && m.a.b < windowStart) {
-            a_2 old = m;
-            m = m.a;
-            o -= old.d;
-            r -= old.e;
-            a.a(old);
+        while (head != null && head.time < windowStart && head.next != null && head.next.time < windowStart) {
+            Node old = head;
+            head = head.next;
+            count -= old.counted;
+            heightSum -= old.height;
+            pool.recycle(old);
         }
 
-        a_2 node = a.a();
-        node.b = i;
+        Node node = pool.obtain();
+        node.time = latestTime;
         // Stores the last count time from before this sample.
-        node.c = l;
-        double sourceVal   = this.d.a();
+        node.countTime = countTime;
+        double sourceVal   = this.source.a();
 
-        if (e < f && f > g) {
-            double valDiff   = f - sourceVal;
-            long   timeDiff  = h;
-            if (valDiff > c) {
-                j = valDiff;
-                k = timeDiff;
+        if (older < middle && middle > latest) {
+            double valDiff   = middle - sourceVal;
+            if (valDiff > threshold) {
+                peakHeight = valDiff;
+                peakTime = middleTime;
             }
         }
-        // Counts a fall through the source value after a newer peak. k > l keeps one peak from
-        // counting twice.
-        if (f > sourceVal && sourceVal > g && k > l) {
-            l = i;
-            node.d = 1;
-            node.e = j;
+        // Counts a fall through the source value after a newer peak. peakTime > countTime keeps
+        // one peak from counting twice.
+        if (middle > sourceVal && sourceVal > latest && peakTime > countTime) {
+            countTime = latestTime;
+            node.counted = 1;
+            node.height = peakHeight;
         }
 
-        o += node.d;
-        r += node.e;
+        count += node.counted;
+        heightSum += node.height;
 
-        if (n != null) {
-            n.a = node;
+        if (tail != null) {
+            tail.next = node;
         }
-        n = node;
-        if (m == null) {
-            m = node;
+        tail = node;
+        if (head == null) {
+            head = node;
         }
 
         // If the span is not positive, the previous rate is kept.
-        long elapsedTime = l - m.c;
+        long elapsedTime = countTime - head.countTime;
         if (elapsedTime > 0) {
-            double elapsedSeconds = (double) elapsedTime / 1e9;
-            p = (double) o / elapsedSeconds;
+            double elapsedSeconds = elapsedTime / 1e9;
+            rate = count / elapsedSeconds;
         }
 
-        if (o > 0) {
-            q = r / (double) o;
+        if (count > 0) {
+            meanHeight = heightSum / count;
         } else {
-            q = 0.0;
+            meanHeight = 0.0;
         }
     }
 
 
 
-    static final class a_2 {
-        a_2    a;
-        long   b;
-        long   c;
-        int    d;
-        double e;
+    static final class Node {
+        Node   next;
+        long   time;
+        long   countTime;
+        int    counted;
+        double height;
     }
 
 
 
     /**
-     * Free list: a() reuses and zeroes a node, or allocates one when the list is empty.
+     * Free list: obtain() reuses and zeroes a node, or allocates one when the list is empty.
      */
-    static final class b_2 {
-        private a_2 a;
+    static final class NodePool {
+        private Node free;
 
-        final a_2 a() {
-            a_2 node = a;
+        final Node obtain() {
+            Node node = free;
             if (node == null) {
-                return new a_2();
+                return new Node();
             }
-            a = node.a;
-            node.a = null;
-            node.b = 0;
-            node.c = 0;
-            node.d = 0;
-            node.e = 0;
+            free = node.next;
+            node.next = null;
+            node.time = 0;
+            node.countTime = 0;
+            node.counted = 0;
+            node.height = 0;
             return node;
         }
 
-        final void a(a_2 node) {
-            node.a = a;
-            a      = node;
+        final void recycle(Node node) {
+            node.next = free;
+            free      = node;
         }
     }
 }
