@@ -65,13 +65,9 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-             String Title = title.get(position);
-             String Body = article.get(position);
-             String Posters= poster.get(position);
-
-             holder.textTitle.setText(Title);
-             holder.textDescription.setText(Body);
-             Picasso.get().load(Posters).into(holder.imagePosters);
+             holder.textTitle.setText(title.get(position));
+             holder.textDescription.setText(article.get(position));
+             Picasso.get().load(poster.get(position)).into(holder.imagePosters);
 
 
     }
@@ -90,13 +86,13 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
         public ViewHolder(View view)  {
             super(view);
 
-            textTitle = (TextView)view.findViewById(R.id.textTitle);
-            textDescription = (TextView)view.findViewById(R.id.textDescription);
-            imagePosters = (ImageView)view.findViewById(R.id.imagePosters);
+            textTitle = view.findViewById(R.id.textTitle);
+            textDescription = view.findViewById(R.id.textDescription);
+            imagePosters = view.findViewById(R.id.imagePosters);
 
             // mainLayout belongs to the adapter, so each new holder overwrites it with its own
             // row's view.
-            mainLayout = (RelativeLayout)view.findViewById(R.id.startAppMrec);
+            mainLayout = view.findViewById(R.id.startAppMrec);
 
         }
     }
