@@ -293,28 +293,22 @@ public class Home extends AppCompatActivity {
                         getLink("Card1");
                         Snackbar.make(view, "Loading Just Wait...", Snackbar.LENGTH_SHORT).show();
                         adsRefreshing("ON");
-                        Boolean vp =vpn();
-                        if(vp){Toast.makeText(Home.this,"Disconnect VPN For Smooth Streaming !",Toast.LENGTH_LONG).show();}
+                        if(vpn()){Toast.makeText(Home.this,"Disconnect VPN For Smooth Streaming !",Toast.LENGTH_LONG).show();}
                     }
                     else{
-                        int coinsBal = Integer.valueOf((String) coinsHome.getText());
-                        int coinsReq = entryFee1;
                         admobPWBanner();
                         getLink("Card1");
                         Snackbar.make(view, "Loading Just Wait...", Snackbar.LENGTH_SHORT).show();
                         adsRefreshing("ON");
                         SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME" , Context.MODE_PRIVATE).edit();
-                        String a1 = (String) coinsHome.getText();
-                        int mul = Integer.parseInt(a1);
-                        int sumTwo = mul - entryFee1;
-                        coinsHome.setText(String.valueOf(sumTwo));
+                        int balance = Integer.parseInt((String) coinsHome.getText()) - entryFee1;
+                        coinsHome.setText(String.valueOf(balance));
                         coinsScreen.setText(coinsHome.getText());
                         editor.putString("Bal", (String) coinsHome.getText());
                         editor.putString(idMatch1, "1");
                         editor.commit();
                         joinMatch1 = "1";
-                        Boolean vp =vpn();
-                        if(vp){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
+                        if(vpn()){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
                     }
                 }
             }
@@ -330,28 +324,22 @@ public class Home extends AppCompatActivity {
                         Snackbar.make(view, "Loading Just Wait...", Snackbar.LENGTH_SHORT).show();
                         adsRefreshing("ON");
 
-                        Boolean vp =vpn();
-                        if(vp){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
+                        if(vpn()){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
                     }
                     else{
-                        int coinsBal = Integer.valueOf((String) coinsHome.getText());
-                        int coinsReq = entryFee2;
                         admobPWBanner();
                         getLink("Card2");
                         Snackbar.make(view, "Loading Just Wait...", Snackbar.LENGTH_SHORT).show();
                         adsRefreshing("ON");
                         SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME" , Context.MODE_PRIVATE).edit();
-                        String a1 = (String) coinsHome.getText();
-                        int mul = Integer.parseInt(a1);
-                        int sumTwo = mul - entryFee2;
-                        coinsHome.setText(String.valueOf(sumTwo));
+                        int balance = Integer.parseInt((String) coinsHome.getText()) - entryFee2;
+                        coinsHome.setText(String.valueOf(balance));
                         coinsScreen.setText(coinsHome.getText());
                         editor.putString("Bal", (String) coinsHome.getText());
                         editor.putString(idMatch2, "1");
                         editor.commit();
                         joinMatch2 = "1";
-                        Boolean vp =vpn();
-                        if(vp){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
+                        if(vpn()){Snackbar.make(view, "Disconnect VPN For Smooth Streaming !", Snackbar.LENGTH_LONG).show();}
                     }
                 }
             }
@@ -415,8 +403,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(vpnRequired.equals("True")) {
-                    boolean vp =vpn();
-                    if(vp){
+                    if(vpn()){
 
                         admobInterstitialCollectCoins();
 
@@ -429,8 +416,7 @@ public class Home extends AppCompatActivity {
                     }
                 }
                 else if(vpnRequired.equals("Unity")){
-                    boolean vp =vpn();
-                    if(vp){
+                    if(vpn()){
                         DisplayRewardedAd();
                         Snackbar.make(view, "Loading Just Wait...", Snackbar.LENGTH_LONG).show();
                     }
@@ -524,13 +510,9 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(joinMatch1.equals("0")){
-                    int coinsBal = Integer.valueOf((String) coinsHome.getText());
-                    int coinsReq = entryFee1;
                     SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME" , Context.MODE_PRIVATE).edit();
-                    String a1 = (String) coinsHome.getText();
-                    int mul = Integer.parseInt(a1);
-                    int sumTwo = mul - entryFee1;
-                    coinsHome.setText(String.valueOf(sumTwo));
+                    int balance = Integer.parseInt((String) coinsHome.getText()) - entryFee1;
+                    coinsHome.setText(String.valueOf(balance));
                     coinsScreen.setText(coinsHome.getText());
                     editor.putString("Bal", (String) coinsHome.getText());
                     editor.putString(idMatch1, "1");
@@ -547,13 +529,9 @@ public class Home extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(joinMatch2.equals("0")){
-                    int coinsBal = Integer.valueOf((String) coinsHome.getText());
-                    int coinsReq = entryFee2;
                     SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME" , Context.MODE_PRIVATE).edit();
-                    String a1 = (String) coinsHome.getText();
-                    int mul = Integer.parseInt(a1);
-                    int sumTwo = mul - entryFee2;
-                    coinsHome.setText(String.valueOf(sumTwo));
+                    int balance = Integer.parseInt((String) coinsHome.getText()) - entryFee2;
+                    coinsHome.setText(String.valueOf(balance));
                     coinsScreen.setText(coinsHome.getText());
                     editor.putString("Bal", (String) coinsHome.getText());
                     editor.putString(idMatch2, "1");
@@ -739,8 +717,7 @@ public class Home extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = mQueue;
-        queue.add(stringRequest);
+        mQueue.add(stringRequest);
     }
     private void getSSome(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, apiURL, new Response.Listener<String>() {
@@ -867,15 +844,13 @@ public class Home extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = mQueue;
-        queue.add(stringRequest);
+        mQueue.add(stringRequest);
     }
     private void getLink(String Card){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, apiURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String sc = response.substring(0,response.length());
-                startPlayer(sc);
+                startPlayer(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -899,8 +874,7 @@ public class Home extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = mQueue;
-        queue.add(stringRequest);
+        mQueue.add(stringRequest);
     }
     @Override
     protected void onPause() {
@@ -1018,8 +992,8 @@ public class Home extends AppCompatActivity {
     private void addCoin()
     {
         SharedPreferences.Editor editor = getSharedPreferences("MY_PREFS_NAME" , Context.MODE_PRIVATE).edit();
-        int sumTwo = Integer.valueOf((String) coinsHome.getText()) +1;
-        coinsHome.setText(String.valueOf(sumTwo));
+        int balance = Integer.valueOf((String) coinsHome.getText()) +1;
+        coinsHome.setText(String.valueOf(balance));
         coinsScreen.setText(coinsHome.getText());
         editor.putString("Bal", (String) coinsHome.getText());
         editor.commit();
