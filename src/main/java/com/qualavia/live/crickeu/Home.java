@@ -96,7 +96,7 @@ public class Home extends AppCompatActivity {
     TabLayout tabLayout;
     Space playerSpace,spaceCard2;
     ScrollView scrollView ;
-    Integer playerNaiveLoaded,entryFee1,entryFee2,RewInt;
+    Integer playerNativeLoaded,entryFee1,entryFee2,RewInt;
     private AdView mAdView;
     AdRequest adRequest;
     String watch1, videoURL1,joinMatch1,watch2, videoURL2,joinMatch2,idMatch1,idMatch2;
@@ -168,7 +168,7 @@ public class Home extends AppCompatActivity {
                 startappPWAd.setVisibility(View.GONE);
                 mAdView.setVisibility(View.VISIBLE);
                 unityAdPWLayout.setVisibility(View.GONE);
-                playerNaiveLoaded=1;
+                playerNativeLoaded=1;
             }
 
             @Override
@@ -177,7 +177,7 @@ public class Home extends AppCompatActivity {
                 startappPWAd.setVisibility(View.VISIBLE);
                 mAdView.setVisibility(View.GONE);
                 unityAdPWLayout.setVisibility(View.GONE);
-                playerNaiveLoaded=2;
+                playerNativeLoaded=2;
             }
 
             @Override
@@ -262,9 +262,9 @@ public class Home extends AppCompatActivity {
         postTitle = new ArrayList<>();
         postDetail = new ArrayList<>();
         postPoster = new ArrayList<>();
-        playerNaiveLoaded=0;
+        playerNativeLoaded=0;
         mQueue = Volley.newRequestQueue(this);
-        getSSome();
+        getMatchCards();
         getStories();
         entryFee1 = 35;
         entryFee2 = 35;
@@ -552,8 +552,8 @@ public class Home extends AppCompatActivity {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 playerSpace.setVisibility(View.GONE);
                 videoBottomNav.setVisibility(View.GONE);
-                if(playerNaiveLoaded==1){mAdView.setVisibility(View.GONE);}
-                if(playerNaiveLoaded==2){startappPWAd.setVisibility(View.GONE);}
+                if(playerNativeLoaded==1){mAdView.setVisibility(View.GONE);}
+                if(playerNativeLoaded==2){startappPWAd.setVisibility(View.GONE);}
                 playerSpace.setVisibility(View.GONE);
                 ViewGroup.LayoutParams params = playerView.getLayoutParams();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -570,8 +570,8 @@ public class Home extends AppCompatActivity {
                 if(playerView.getVisibility()==View.VISIBLE){
                     playerSpace.setVisibility(View.VISIBLE);
                     videoBottomNav.setVisibility(View.VISIBLE);
-                    if(playerNaiveLoaded==2){startappPWAd.setVisibility(View.VISIBLE);}
-                    if(playerNaiveLoaded==1){mAdView.setVisibility(View.VISIBLE);}
+                    if(playerNativeLoaded==2){startappPWAd.setVisibility(View.VISIBLE);}
+                    if(playerNativeLoaded==1){mAdView.setVisibility(View.VISIBLE);}
                     playerSpace.setVisibility(View.VISIBLE);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -719,7 +719,7 @@ public class Home extends AppCompatActivity {
 
         mQueue.add(stringRequest);
     }
-    private void getSSome(){
+    private void getMatchCards(){
         StringRequest stringRequest = new StringRequest(Request.Method.POST, apiURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
